@@ -197,6 +197,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
+            // Sets Utils.isSubscribe from the purchase date that the look-up stored.
+            Utils.compareDateForSubscribe(this);
             AdRequest adRequest = new AdRequest.Builder().build();
             // The loaded ad is shown at once unless subscribed, and kept for the every-fifth "="
             // press. On a load failure it is set to null so those presses skip it.
@@ -1072,7 +1074,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // 6 the lcm is 12, so a is multiplied by 3 and b by 2.
                 Long lcm = Utils.lcm(Long.parseLong(step_frac_1_2),Long.parseLong(step_frac_2_2));
                 if(lcm == Long.parseLong(step_frac_1_2) && lcm == Long.parseLong(step_frac_2_2)) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }
@@ -1083,7 +1085,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 step2 = "$$\\frac{"+a+"}{"+step_frac_1_2+"}"+equation_operator+"\\frac{"+b+"}{"+step_frac_2_2+"}$$";
                 Long lcm = Utils.lcm(Long.parseLong(step_frac_1_2),Long.parseLong(step_frac_2_2));
                 if(lcm == Long.parseLong(step_frac_1_2) && lcm == Long.parseLong(step_frac_2_2)) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }
@@ -1094,7 +1096,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 step2 = "$$\\frac{"+a+"}{"+step_frac_1_2+"}"+equation_operator+"\\frac{"+b+"}{"+step_frac_2_2+"}$$";
                 Long lcm = Utils.lcm(Long.parseLong(step_frac_1_2),Long.parseLong(step_frac_2_2));
                 if(lcm == Long.parseLong(step_frac_1_2) && lcm == Long.parseLong(step_frac_2_2)) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }
@@ -1105,7 +1107,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 step2 = "$$\\frac{"+a+"}{1}"+equation_operator+"\\frac{"+b+"}{"+step_frac_2_2+"}$$";
                 Long lcm = Utils.lcm(Long.parseLong("1"),Long.parseLong(step_frac_2_2));
                 if(lcm == Long.parseLong("1") && lcm == Long.parseLong(step_frac_2_2)) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong("1")) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }
@@ -1116,7 +1118,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 step2 = "$$\\frac{"+a+"}{"+step_frac_1_2+"}"+equation_operator+"\\frac{"+b+"}{1}$$";
                 Long lcm = Utils.lcm(Long.parseLong(step_frac_1_2),Long.parseLong("1"));
                 if(lcm == Long.parseLong(step_frac_1_2) && lcm == Long.parseLong("1")) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong("1")) + ")}{" + lcm + "}$$";
                 }
@@ -1126,7 +1128,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Long b = (Long.parseLong(step_frac_2_1));
                 Long lcm = Utils.lcm(Long.parseLong("1"),Long.parseLong(step_frac_2_2));
                 if(lcm == Long.parseLong("1") && lcm == Long.parseLong(step_frac_2_2)) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong("1")) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }
@@ -1136,7 +1138,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Long b = (Long.parseLong(step_whole_2));
                 Long lcm = Utils.lcm(Long.parseLong(step_frac_1_2),Long.parseLong("1"));
                 if(lcm == Long.parseLong(step_frac_1_2) && lcm == Long.parseLong("1")) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong("1")) + ")}{" + lcm + "}$$";
                 }
@@ -1146,7 +1148,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Long b = (Long.parseLong(step_whole_2));
                 Long lcm = Utils.lcm(Long.parseLong("1"),Long.parseLong("1"));
                 if(lcm == Long.parseLong("1") && lcm == Long.parseLong("1")) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong("1")) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong("1")) + ")}{" + lcm + "}$$";
                 }
@@ -1156,7 +1158,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Long b = (Long.parseLong(step_whole_2));
                 Long lcm = Utils.lcm(Long.parseLong("1"),Long.parseLong("1"));
                 if(lcm == Long.parseLong("1") && lcm == Long.parseLong("1")) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong("1")) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong("1")) + ")}{" + lcm + "}$$";
                 }
@@ -1166,7 +1168,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Long b = (Long.parseLong(step_frac_2_1));
                 Long lcm = Utils.lcm(Long.parseLong(step_frac_1_2),Long.parseLong(step_frac_2_2));
                 if(lcm == Long.parseLong(step_frac_1_2) && lcm == Long.parseLong(step_frac_2_2)) {
-                    equation = "$$\\frac{(" + a + "+" + b + ")}{" + lcm + "}$$";
+                    equation = "$$\\frac{(" + a + equation_operator + b + ")}{" + lcm + "}$$";
                 }else {
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }

@@ -2,12 +2,7 @@ package com.solvebex.fractioncalculator.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.text.Editable;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.TextPaint;
-import android.text.style.MetricAffectingSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvebex.fractioncalculator.R;
 import com.solvebex.fractioncalculator.model.HistoryModel;
 import com.solvebex.fractioncalculator.utility.KeyboardTextView;
+import com.solvebex.fractioncalculator.utility.Utils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -27,11 +23,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import org.xml.sax.XMLReader;
-
 /**
  * Shows saved calculations; each row's answer is markup that may use <afrc> tags, rendered through
- * FractionTagHandler.
+ * Utils.FractionTagHandler.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
 
@@ -71,7 +65,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         holder.tv_history_equation.setTypeface(myCustomFont);
         // Html.fromHtml passes unknown tags such as <afrc> to FractionTagHandler, which marks
         // their text with FractionSpan.
-        holder.tv_history_equation.setText(Html.fromHtml(ansWhole, null, new FractionTagHandler()));
+        holder.tv_history_equation.setText(Html.fromHtml(ansWhole, null, new Utils.FractionTagHandler()));
 
     }
 
@@ -135,82 +129,5 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             dateStr = null;
         }
         return dateStr;
-    }
-
-    /**
-     * Turns on the font's "afrc" OpenType feature for the spanned text. Before Lollipop
-     * setFontFeatureSettings does not exist, so the text keeps its plain glyphs.
-     */
-    private static class FractionSpan extends MetricAffectingSpan {
-
-        private static final String FONT_FEATURE_SETTINGS = "afrc";
-
-        public FractionSpan () {
-
-        }
-
-        /**
-         * Both measuring and drawing need the setting, or layout width and drawn glyphs would
-         * disagree.
-         */
-        @Override public void updateMeasureState(TextPaint p) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                p.setFontFeatureSettings(FONT_FEATURE_SETTINGS);
-            }
-        }
-
-        @Override
-        public void updateDrawState(TextPaint ds) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ds.setFontFeatureSettings(FONT_FEATURE_SETTINGS);
-            }
-        }
-    }
-
-    /**
-     * Handles only <afrc>. The opening tag leaves a zero-length SPAN_MARK_MARK marker; the closing
-     * tag swaps it for a span over the text in between.
-     */
-    private static class FractionTagHandler implements Html.TagHandler {
-        @Override
-        public void handleTag(final boolean opening, final String tag, Editable output,
-                              final XMLReader xmlReader) {
-
-            if (!"afrc".equalsIgnoreCase(tag)) {
-                return;
-            }
-            final int len = output.length();
-            if (opening) {
-                output.setSpan(new FractionSpan(), len, len, Spannable.SPAN_MARK_MARK);
-            } else {
-                final Object obj = getLast(output, FractionSpan.class);
-                final int where = output.getSpanStart(obj);
-
-                output.removeSpan(obj);
-
-                // An empty <afrc></afrc> leaves no span.
-                if (where != len) {
-                    output.setSpan(new FractionSpan(), where, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
-            }
-        }
-
-        /**
-         * Picks the latest FractionSpan still flagged SPAN_MARK_MARK, which is an opening marker
-         * not yet closed. Returns null if there is none.
-         */
-        private static Object getLast(Editable text, Class kind) {
-            Object[] objs = text.getSpans(0, text.length(), kind);
-            if (objs.length == 0) {
-                return null;
-            } else {
-                for (int i = objs.length; i > 0; i--) {
-                    if (text.getSpanFlags(objs[i - 1]) == Spannable.SPAN_MARK_MARK) {
-                        return objs[i - 1];
-                    }
-                }
-                return null;
-            }
-        }
     }
 }
