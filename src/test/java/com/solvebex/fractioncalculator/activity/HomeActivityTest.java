@@ -127,10 +127,13 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void eachOperationIsSavedToHistoryWithItsDate() throws Exception {
         HomeActivity home = startHome();
-        type(home, "2/3 \u00d7 3/4 =");
+        type(home, "1/5 \u00d7 3/25 =");
         ArrayList<HistoryModel> rows = home.database.getAllEquations();
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0).getHs_ans_whole().endsWith("=<afrc>1/2</afrc>"));
+        assertTrue(rows.get(0).getHs_ans_whole().endsWith("=<afrc>3/125</afrc>"));
+        // The shorter of numerator and denominator is padded to the other's digit count.
+        assertEquals("003", rows.get(0).getHs_ans_frac1());
+        assertEquals("125", rows.get(0).getHs_ans_frac2());
         assertTrue(rows.get(0).getHs_datetime().startsWith(Utils.getCurrentDate("dd/MM/yyyy")));
         assertEquals("\u00d7", home.database.getEquation(rows.get(0).getId()).getOperator());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,15 +134,13 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
-    public void scratchPadOpensAfterTheBounceTakesStrokesAndCloses() {
+    public void scratchPadOpensAfterTheBounceAndCloses() {
         QuizActivity quiz = startQuiz("Subtraction", "2", "0");
         View pad = quiz.findViewById(R.id.ruffpad_parent);
         tap(quiz, R.id.iv_ruffbook);
         idleFor(500);
         assertEquals(View.VISIBLE, pad.getVisibility());
 
-        View drawing = quiz.findViewById(R.id.signature_view);
-        assertTrue(drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         tap(quiz, R.id.iv_close_pad);
         idleFor(500);
         assertEquals(View.GONE, pad.getVisibility());

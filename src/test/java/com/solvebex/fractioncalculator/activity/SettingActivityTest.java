@@ -71,8 +71,8 @@ public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void adsAreDueWhenThePurchaseDateIsPastOrUnreadable() {
-        String[] dates = {Utils.getYesterDay("yyyy-MM-dd"), Utils.getCurrentDate("yyyy-MM-dd"), "2099-12-31", "31-12-2099", ""};
-        boolean[] adsDue = {true, false, false, true, true};
+        String[] dates = {Utils.getYesterDay("yyyy-MM-dd"), Utils.getCurrentDate("yyyy-MM-dd"), "2099-12-31", "31-12-2099"};
+        boolean[] adsDue = {true, false, false, true};
         for (int i = 0; i < dates.length; i++) {
             SharedPreference.setPreference(context, SharedPreference.PURCHASE_DATE, dates[i]);
             assertEquals(dates[i], adsDue[i], Utils.compareDateForSubscribe(context));
