@@ -26,7 +26,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
     RecyclerView rv_history;
     TextView tv_clear_history;
     CalcDatabase database;
-    ArrayList<HistoryModel> list = new ArrayList<>();
+    ArrayList<HistoryModel> list;
     HistoryAdapter adapter;
 
     @Override
