@@ -97,9 +97,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Estimates the decimal digit count from the bit length, since log10(2) times the bit length
      * is at most one too high, then lowers it by one when 10^(count-1) is still above the number.
      * For 999, bitLength 10 gives 3.01, so 4, and 10^3 > 999 makes it 3. For 1000 the estimate is
-     * also 4 and is kept. Zero gives 0.
+     * also 4 and is kept. Zero gives 0. The sign is not counted, so -3 has 1 digit.
      */
     public static int getDigitCount(BigInteger number) {
+        number = number.abs();
         double digits = (Math.log(2) / Math.log(10)) * number.bitLength();
         int digitCount = (int)(digits + 1);
         if(BigInteger.TEN.pow(digitCount - 1).compareTo(number) > 0) {
@@ -422,10 +423,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (frac_val2_1.length() > 0) {
                             frac_val2_1 = frac_val2_1.substring(0, frac_val2_1.length() - 1);
                             displayTwoFrac();
-                        } else {
+                        } else if (whole_val2.length() > 0) {
                             frac_val2_1 = "";
                             whole_val2 = whole_val2.substring(0, whole_val2.length() - 1);
                             displayTwoFrac();
+                        } else if (frac_val2_2.length() < 1) {
+                            // The second operand is empty, so the operator is deleted and the
+                            // first operand is shown alone.
+                            displayOneFrac();
                         }
                     } else {
                         if (frac_val1_1.length() > 0) {
@@ -484,10 +489,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (frac_val2_2.length() > 0) {
                             frac_val2_2 = frac_val2_2.substring(0, frac_val2_2.length() - 1);
                             displayTwoFrac();
-                        } else {
+                        } else if (whole_val2.length() > 0) {
                             frac_val2_2 = "";
                             whole_val2 = whole_val2.substring(0, whole_val2.length() - 1);
                             displayTwoFrac();
+                        } else if (frac_val2_1.length() < 1) {
+                            // The second operand is empty, so the operator is deleted and the
+                            // first operand is shown alone.
+                            displayOneFrac();
                         }
                     } else {
                         if (frac_val1_2.length() > 0) {
@@ -761,11 +770,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if(result!=null) {
                 Log.e("CountDigit", "=>" + HomeActivity.getDigitCount(result.getNumerator()));
                 Log.e("CountDigit", "=>" + HomeActivity.getDigitCount(result.getDenominator()));
-                StringBuilder numerator = new StringBuilder();
+                StringBuilder numerator = new StringBuilder(result.getNumerator().signum() < 0 ? "-" : "");
                 StringBuilder denominator = new StringBuilder();
                 // Pads the shorter of numerator and denominator with leading zeros so both stored
-                // strings have the same length. For 3/125 the history gets "003" and "125". A
-                // whole-number result (denominator 1) is stored unpadded.
+                // strings have the same length. For 3/125 the history gets "003" and "125", and
+                // for -3/125 the zeros go after the sign, "-003". A whole-number result
+                // (denominator 1) is stored unpadded.
                 if (("" + result.getDenominator()).equals("1")) {
                 } else {
                     if (getDigitCount(result.getNumerator()) < getDigitCount(result.getDenominator())) {
@@ -780,7 +790,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 Log.e("Num", "=>" + numerator);
                 Log.e("Denom", "=>" + denominator);
-                historyModel.setHs_ans_frac1(numerator.toString() + result.getNumerator());
+                historyModel.setHs_ans_frac1(numerator.toString() + result.getNumerator().abs());
                 historyModel.setHs_ans_frac2(denominator.toString() + result.getDenominator());
                 historyModel.setHs_datetime(inactive_Date);
             }
@@ -1215,8 +1225,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Back first dismisses the help overlay through its click handler, which also stores the
-        // dismissal, and only leaves the screen when no overlay is shown.
-        if(help_parent.getVisibility() == View.VISIBLE){
+        // dismissal, and only leaves the screen when no overlay is shown. Before init has found
+        // the views there is no overlay, so back leaves at once.
+        if(help_parent != null && help_parent.getVisibility() == View.VISIBLE){
             help_parent.performClick();
         }else {
             super.onBackPressed();

@@ -416,10 +416,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         boolean diff = false;
                         // Stops the clock so that seconds and minute keep the final time used
-                        // below.
+                        // below. The null timer keeps onResume from starting it again.
                         if (timer != null) {
                             timer.cancel();
                             timer.purge();
+                            timer = null;
                         }
 
                         // Total time in seconds: 2 minutes 5 seconds gives 125. When minute is 0
@@ -673,7 +674,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         // Cancelling ends the timer's thread when the activity is paused, and purge drops the
-        // cancelled task from its queue.
+        // cancelled task from its queue. onResume goes on with a new timer.
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -685,6 +686,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         Utils.firebaseAnalysis(QuizActivity.this, getClass().getSimpleName());
+        // A cancelled Timer takes no new task, so a new one goes on from the time reached. The
+        // first resume replaces the one that onCreate started, before its first tick.
+        if (timer != null) {
+            timer.cancel();
+            timer = new Timer();
+            displayTimer();
+        }
     }
 
     @Override

@@ -171,6 +171,7 @@ public class CalcDatabase extends SQLiteOpenHelper {
                 cursor.getString(8), cursor.getString(9),
                 cursor.getString(10), cursor.getString(11)
         );
+        cursor.close();
         // return equation
         return historyModel;
     }

@@ -25,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import io.github.kexanie.library.MathView;
 
@@ -136,6 +138,12 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("125", rows.get(0).getHs_ans_frac2());
         assertTrue(rows.get(0).getHs_datetime().startsWith(Utils.getCurrentDate("dd/MM/yyyy")));
         assertEquals("\u00d7", home.database.getEquation(rows.get(0).getId()).getOperator());
+
+        // A negative numerator is padded after its sign, by its digits alone.
+        type(home, "C 1/125 \u2212 1/25 =");
+        HistoryModel negative = home.database.getAllEquations().get(1);
+        assertEquals("-004", negative.getHs_ans_frac1());
+        assertEquals("125", negative.getHs_ans_frac2());
     }
 
     @Test
@@ -156,6 +164,14 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void helpOverlayShowsAfterInitUntilDismissedOnce() throws Exception {
+        // While the subscription look-up is pending there is no overlay yet, and back leaves.
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        HomeActivity waiting = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waiting.onBackPressed();
+        assertTrue(waiting.isFinishing());
+        ShadowPausedAsyncTask.reset();
+
         ActivityController<HomeActivity> controller = startHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         HomeActivity home = controller.get();
         View help = home.findViewById(R.id.help_parent);

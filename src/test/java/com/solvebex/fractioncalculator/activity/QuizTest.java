@@ -122,7 +122,10 @@ public class QuizTest extends AppTestBase {
 
     @Test
     public void timerShowsMinutesAndSeconds() throws Exception {
-        QuizActivity quiz = startQuiz("Division", "4", "0");
+        // The clock goes on after a pause, such as the interstitial shown over the quiz.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
+                .putExtra("cat_name", "Division").putExtra("cat_id", "4").putExtra("cat_score", "0");
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().pause().resume().get();
         TextView timer = quiz.findViewById(R.id.tv_timer);
         quiz.seconds = 59;
         long end = System.currentTimeMillis() + 5000;
