@@ -35,10 +35,13 @@ public class QuizTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static QuizActivity startQuiz(String name, String id, String score) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
+    private static Intent quizIntent(String name, String id, String score) {
+        return new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
                 .putExtra("cat_name", name).putExtra("cat_id", id).putExtra("cat_score", score);
-        return Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+    }
+
+    private static QuizActivity startQuiz(String name, String id, String score) {
+        return Robolectric.buildActivity(QuizActivity.class, quizIntent(name, id, score)).setup().get();
     }
 
     private static int background(QuizActivity quiz, int option) {
@@ -123,9 +126,7 @@ public class QuizTest extends AppTestBase {
     @Test
     public void timerShowsMinutesAndSeconds() throws Exception {
         // The clock goes on after a pause, such as the interstitial shown over the quiz.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class)
-                .putExtra("cat_name", "Division").putExtra("cat_id", "4").putExtra("cat_score", "0");
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().pause().resume().get();
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, quizIntent("Division", "4", "0")).setup().pause().resume().get();
         TextView timer = quiz.findViewById(R.id.tv_timer);
         quiz.seconds = 59;
         long end = System.currentTimeMillis() + 5000;
