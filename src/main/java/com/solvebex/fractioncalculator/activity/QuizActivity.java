@@ -117,17 +117,17 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     public void getIds() {
         try {
-            tv_que_number = (TextView) findViewById(R.id.tv_que_number);
-            tv_timer = (KeyboardTextView) findViewById(R.id.tv_timer);
-            tv_quiz_equation = (TextView) findViewById(R.id.tv_quiz_equation);
-            option_1 = (TextView) findViewById(R.id.option_1);
-            option_2 = (TextView) findViewById(R.id.option_2);
-            option_3 = (TextView) findViewById(R.id.option_3);
-            option_4 = (TextView) findViewById(R.id.option_4);
-            iv_ruffbook = (AppCompatImageView) findViewById(R.id.iv_ruffbook);
-            ruffpad_parent = (ConstraintLayout) findViewById(R.id.ruffpad_parent);
-            iv_close_pad = (AppCompatImageView) findViewById(R.id.iv_close_pad);
-            signature_view = (SignatureView) findViewById(R.id.signature_view);
+            tv_que_number = findViewById(R.id.tv_que_number);
+            tv_timer = findViewById(R.id.tv_timer);
+            tv_quiz_equation = findViewById(R.id.tv_quiz_equation);
+            option_1 = findViewById(R.id.option_1);
+            option_2 = findViewById(R.id.option_2);
+            option_3 = findViewById(R.id.option_3);
+            option_4 = findViewById(R.id.option_4);
+            iv_ruffbook = findViewById(R.id.iv_ruffbook);
+            ruffpad_parent = findViewById(R.id.ruffpad_parent);
+            iv_close_pad = findViewById(R.id.iv_close_pad);
+            signature_view = findViewById(R.id.signature_view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,11 +484,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.raw_report);
 
-            KeyboardTextView ans_right = (KeyboardTextView) dialog.findViewById(R.id.report_ans_right);
-            KeyboardTextView ans_time = (KeyboardTextView) dialog.findViewById(R.id.report_ans_time);
-            HighScoreTextView report_highscore = (HighScoreTextView) dialog.findViewById(R.id.report_highscore);
-            AppCompatImageView iv_close = (AppCompatImageView) dialog.findViewById(R.id.iv_close);
-            AppCompatImageView iv_restart = (AppCompatImageView) dialog.findViewById(R.id.iv_restart);
+            KeyboardTextView ans_right = dialog.findViewById(R.id.report_ans_right);
+            KeyboardTextView ans_time = dialog.findViewById(R.id.report_ans_time);
+            HighScoreTextView report_highscore = dialog.findViewById(R.id.report_highscore);
+            AppCompatImageView iv_close = dialog.findViewById(R.id.iv_close);
+            AppCompatImageView iv_restart = dialog.findViewById(R.id.iv_restart);
 
             ans_right.setText("Total points : " + save_ans);
             // save_time is in whole seconds, not the mm:ss form shown by tv_timer.
