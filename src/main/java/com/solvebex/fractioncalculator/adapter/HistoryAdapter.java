@@ -118,11 +118,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
      */
     public String changeDateFormat(String old_date) {
         String dateStr;
-        DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
-        DateFormat originalFormat = new SimpleDateFormat("dd MMM,yyyy hh:mm aa", Locale.US);
+        DateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+        DateFormat targetFormat = new SimpleDateFormat("dd MMM,yyyy hh:mm aa", Locale.US);
         try {
-            Date date = targetFormat.parse(old_date);
-            dateStr = originalFormat.format(date);
+            Date date = originalFormat.parse(old_date);
+            dateStr = targetFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             // On bad input this returns null, not the original string.
