@@ -535,16 +535,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }
-                    boolean decimalcheck = true;
+                    boolean first_operand_complete = true;
                     // Nothing happens while the display shows only "0", that is before any digit
                     // or right after a clear.
                     if (!tv_display_ans.getText().toString().trim().equals(getResources().getString(R.string._0))) {
                         // The first operand must have both numerator and denominator, or neither.
                         // Otherwise operator and "=" presses are ignored.
                         if ((!frac_val1_1.equals("") && frac_val1_2.equals("")) || (frac_val1_1.equals("") && !frac_val1_2.equals(""))) {
-                            decimalcheck = false;
+                            first_operand_complete = false;
                         }
-                        if (decimalcheck) {
+                        if (first_operand_complete) {
                             display_hint = false;
                             if (tv_display_ans.getText().toString().contains(getResources().getString(R.string.equal))) {
                                 if (!((KeyboardTextView) v).getText().toString().equals(getResources().getString(R.string.equal))) {
@@ -765,8 +765,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("Ans", result.toString());
             }
             String dateFormat = "dd/MM/yyyy HH:mm:ss";
-            SimpleDateFormat feedback_Post_Date = new SimpleDateFormat(dateFormat, Locale.US);
-            String inactive_Date = feedback_Post_Date.format(new Date());
+            SimpleDateFormat history_date_format = new SimpleDateFormat(dateFormat, Locale.US);
+            String history_date = history_date_format.format(new Date());
             if(result!=null) {
                 Log.e("CountDigit", "=>" + HomeActivity.getDigitCount(result.getNumerator()));
                 Log.e("CountDigit", "=>" + HomeActivity.getDigitCount(result.getDenominator()));
@@ -792,7 +792,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("Denom", "=>" + denominator);
                 historyModel.setHs_ans_frac1(numerator.toString() + result.getNumerator().abs());
                 historyModel.setHs_ans_frac2(denominator.toString() + result.getDenominator());
-                historyModel.setHs_datetime(inactive_Date);
+                historyModel.setHs_datetime(history_date);
             }
 
             if (onefrac) {
@@ -809,9 +809,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     frac_val1_2 = "" + result.getDenominator();
                 }
             }
-            String getAnswerEquation = getAnswerEquation(next_operation, cur_operation);
-            historyModel.setHs_ans_whole(getAnswerEquation);
-            Log.e("EquationAdd", getAnswerEquation);
+            String answer_equation = getAnswerEquation(next_operation, cur_operation);
+            historyModel.setHs_ans_whole(answer_equation);
+            Log.e("EquationAdd", answer_equation);
             // The history row holds the operands as typed, the padded result and the displayed
             // equation. A new model is created afterwards so the next operation writes a separate
             // row.
@@ -1183,14 +1183,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     equation = "$$\\frac{(" + a + "*" + (lcm / Long.parseLong(step_frac_1_2)) + ")" + equation_operator + "(" + b + "*" + (lcm / Long.parseLong(step_frac_2_2)) + ")}{" + lcm + "}$$";
                 }
             }
-            String mathML = step1+step2+equation;
+            String tex_steps = step1+step2+equation;
             // Automatic line breaks keep long expressions inside the dialog width.
             tv_equation_step1.config("MathJax.Hub.Config({\n" +
                     "  CommonHTML: { linebreaks: { automatic: true } },\n" +
                     "  \"HTML-CSS\": { linebreaks: { automatic: true } },\n" +
                     "         SVG: { linebreaks: { automatic: true } }\n" +
                     "});");
-            tv_equation_step1.setText(mathML);
+            tv_equation_step1.setText(tex_steps);
             tv_result.setTypeface(Typeface.createFromAsset(getAssets(), "Nutso2.otf"));
             // addVal is the "=result" markup stored by getAnswerEquation, shown under the steps
             // with the same fraction rendering.

@@ -414,7 +414,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     if (count_que_num < max_questions) {
                         getEquation();
                     } else {
-                        boolean diff = false;
+                        boolean new_best = false;
                         // Stops the clock so that seconds and minute keep the final time used
                         // below. The null timer keeps onResume from starting it again.
                         if (timer != null) {
@@ -438,25 +438,25 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             // against "85:7", a run with 7 points in 80 seconds replaces it and a
                             // run with 6 points does not.
                             if (cat_score.equals("0")) {
-                                diff = true;
+                                new_best = true;
                             } else if (save_ans > Integer.parseInt((cat_score.split(":"))[1])) {
-                                diff = true;
+                                new_best = true;
                             } else if (save_ans == Integer.parseInt((cat_score.split(":"))[1])) {
                                 if (save_time < Integer.parseInt((cat_score.split(":"))[0])) {
-                                    diff = true;
+                                    new_best = true;
                                 } else {
-                                    diff = false;
+                                    new_best = false;
                                 }
                             } else {
-                                diff = false;
+                                new_best = false;
                             }
                         } else {
-                            diff = false;
+                            new_best = false;
                         }
 
-                        // Only a new best is written. The report is shown either way, and diff
+                        // Only a new best is written. The report is shown either way, and new_best
                         // decides whether it carries the high-score banner.
-                        if (diff) {
+                        if (new_best) {
                             QuizCategoryModel quiz_category = new QuizCategoryModel();
                             quiz_category.setCat_id(cat_id);
                             quiz_category.setCat_name(cat_name);
@@ -465,7 +465,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             quiz_category.setCat_score(save_time + ":" + save_ans);
                             database.updateScore(quiz_category);
                         }
-                        displayReport(diff);
+                        displayReport(new_best);
                     }
                 }
             }, 1000);
@@ -583,10 +583,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
      */
     public String turnImproperFractionToMixedFraction(Fraction f) {
         String result = "";
-        int input_1 = f.getNumerator() / f.getDenominator();
-        int input_2 = Math.abs(f.getNumerator() % f.getDenominator());
-        if (input_1 != 0) {
-            result = input_1 + " <afrc>" + input_2 + "/" + f.getDenominator() + "</afrc>";
+        int whole_part = f.getNumerator() / f.getDenominator();
+        int remainder = Math.abs(f.getNumerator() % f.getDenominator());
+        if (whole_part != 0) {
+            result = whole_part + " <afrc>" + remainder + "/" + f.getDenominator() + "</afrc>";
         }
         return result;
     }
